@@ -28,7 +28,7 @@ public class NoChestListener implements Listener{
     	Player pla = event.getPlayer();
 		if(event.getBlock().getType() == Material.ENDER_CHEST) {
 			if(NoChestEnable) {
-				if(!pla.hasPermission("NoEnderChest.place") || !pla.hasPermission("NoEnderChest." + pla.getWorld().getName() + ".place") || !pla.isOp()) {
+				if(!pla.hasPermission("NoEnderChest.place") && !pla.hasPermission("NoEnderChest." + pla.getWorld().getName() + ".place") && !pla.isOp()) {
 					// World names are matched with equals, so the match is exact and
 					// case-sensitive.
 					if(!ignoreWorlds.contains(pla.getWorld().getName())) {
@@ -48,7 +48,7 @@ public class NoChestListener implements Listener{
     	// Interactions with air have no clicked block
     	if(event.getClickedBlock() != null && event.getClickedBlock().getType() == Material.ENDER_CHEST) {
     		if(NoChestEnable) {
-    			if(!pla.hasPermission("NoEnderChest.use") || !pla.hasPermission("NoEnderChest." + pla.getWorld().getName() + ".ignore") || !pla.isOp()) {
+    			if(!pla.hasPermission("NoEnderChest.use") && !pla.hasPermission("NoEnderChest." + pla.getWorld().getName() + ".ignore") && !pla.isOp()) {
     				if(!ignoreWorlds.contains(pla.getWorld().getName())) {
     					// Cancelling the interaction keeps the chest from opening.
     					event.setCancelled(true);
