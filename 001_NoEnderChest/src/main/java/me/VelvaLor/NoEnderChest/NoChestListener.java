@@ -78,15 +78,15 @@ public class NoChestListener implements Listener{
 								pla.sendMessage(ChatColor.RED + "Your Money: " + ChatColor.AQUA + bal);
 								event.setCancelled(true);
 							} else {
-								EconomyResponse EcRe = economy.withdrawPlayer(pla.getName(), econAmount);
-								if(EcRe.transactionSuccess()){
+								EconomyResponse response = economy.withdrawPlayer(pla.getName(), econAmount);
+								if(response.transactionSuccess()){
 									pla.sendMessage(ChatColor.GREEN + "You have payed " + econAmount + "$ for using the EnderChest!");
 								} else {
 									pla.sendMessage(ChatColor.RED + "Couldn't withdraw money!");
 									pla.sendMessage(ChatColor.RED + "Please contact a server admin for the error!");
 									logger.warning("[NoEnderChest] Couldn't withdraw the money from player " + pla.getName());
 									logger.warning("[NoEnderChest] Error:");
-									logger.warning(EcRe.errorMessage);
+									logger.warning(response.errorMessage);
 									// A failed withdrawal cancels the opening, so the chest is
 									// never opened without payment.
 									event.setCancelled(true);
